@@ -254,6 +254,8 @@ public void onDisable() {
 				 reloadConfig();
 				 saveConfig();
 				 
+				 config.reload();
+				 config.save();
 				 Bukkit.getConsoleSender().sendMessage(config.getString("Prefix").replace("&", "§") + config.getString("Reloaded").replace("&", "§"));
 		}
 				
